@@ -1,0 +1,6 @@
+package com.galnomex.tagidconfig.errors
+
+/**
+ * Common type for the content that error providers produce.
+ */
+interface ErrorResource

@@ -1,0 +1,6 @@
+package com.galnomex.tagidconfig.errors.custom
+
+/**
+ * Extends IllegalStateException, not NfcException, so it carries no errorCode.
+ */
+class InvalidCrcException : IllegalStateException()

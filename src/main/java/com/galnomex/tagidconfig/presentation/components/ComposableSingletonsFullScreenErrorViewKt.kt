@@ -1,0 +1,19 @@
+package com.galnomex.tagidconfig.presentation.components
+
+import androidx.compose.runtime.Composable
+
+import com.galnomex.tagidconfig.R
+import com.galnomex.tagidconfig.errors.DefaultErrorResource
+
+/**
+ * Holds the offline error screen sample as one shared lambda; its reload action does nothing.
+ */
+object ComposableSingletonsFullScreenErrorViewKt {
+  // Sample content showing the offline error screen
+  internal val `lambda-1`: @Composable () -> Unit = {
+    FullScreenErrorView(errorResource =
+        DefaultErrorResource(title = "Offline", message =
+        "Please check your internet connection and try again...", image =
+        R.drawable.ic_error, reloadButtonText = "Reload") {})
+  }
+}

@@ -5,6 +5,7 @@ import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Build
 import com.galnomex.tagidconfig.business.extensions.toHex
+import com.galnomex.tagidconfig.business.extensions.toNFCTag
 import com.galnomex.tagidconfig.business.models.DeviceStatus
 import com.galnomex.tagidconfig.errors.custom.NfcCommException
 import com.galnomex.tagidconfig.errors.custom.StatusCRCException
@@ -38,12 +39,12 @@ import timber.log.Timber
  */
 class NfcRepositoryImpl : NfcRepository {
 
-    private var serialNumber: String? = null
+    internal var serialNumber: String? = null
     /**
      * A StateFlow keeps the last tag, so a tag detected before waitForST25DVTag is called is
      * returned at once.
      */
-    private var detectedTag = MutableStateFlow<Tag?>(null)
+    internal var detectedTag = MutableStateFlow<Tag?>(null)
     override val showNfcNotAvailableSnackBar = MutableSharedFlow<Boolean>()
 
     override suspend fun onNewIntent(intent: Intent) {
@@ -75,7 +76,7 @@ class NfcRepositoryImpl : NfcRepository {
             val tag = withTimeoutOrNull(20.seconds) {
                 // A tag that is not an ST25DV casts to null, so this fails at once instead of
                 // waiting for another tag.
-                detectedTag.filterNotNull().first().let { ST25SDK.getTag(it) } as? ST25DVTag
+                detectedTag.filterNotNull().first().let { it.toNFCTag() } as? ST25DVTag
             }
 
             tag?.let {
@@ -92,7 +93,7 @@ class NfcRepositoryImpl : NfcRepository {
         params: ScanTagIdInputParameters, tag: ST25DVTag
     ): ScanTagIdResult {
         return withContext(Dispatchers.IO) {
-            scanTagIdWork(params, tag)
+            ScanTagIdOperation(params, this@NfcRepositoryImpl, tag).run()
         }
     }
 
@@ -100,7 +101,7 @@ class NfcRepositoryImpl : NfcRepository {
         params: WriteBatteryMasterDataInputParameters, tag: ST25DVTag
     ): WriteBatteryMasterDataResult {
         return withContext(Dispatchers.IO) {
-            writeBatteryMasterDataWork(params, tag)
+            WriteBatteryMasterDataAction(params, this@NfcRepositoryImpl, tag)()
         }
     }
 
@@ -108,7 +109,7 @@ class NfcRepositoryImpl : NfcRepository {
         params: WriteCommandoInputParameters, tag: ST25DVTag
     ): WriteCommandoResult {
         return withContext(Dispatchers.IO) {
-            writeCommandWork(params, this@NfcRepositoryImpl, tag)
+            writeCommandSequence(params, this@NfcRepositoryImpl, tag)
         }
     }
 
@@ -144,11 +145,11 @@ class NfcRepositoryImpl : NfcRepository {
         params: WriteMemoryInputParameters, tag: ST25DVTag
     ): WriteMemoryResult {
         return withContext(Dispatchers.IO) {
-            writeMemoryWork(params, this@NfcRepositoryImpl, tag)
+            writeMemorySequence(params, this@NfcRepositoryImpl, tag)
         }
     }
 
-    private suspend fun readDeviceStatus(tag: ST25DVTag): DeviceStatus {
+    internal suspend fun readDeviceStatus(tag: ST25DVTag): DeviceStatus {
         Timber.i("Read Device Status")
 
         // 0x400 is address 1024. The status block is 128 bytes.

@@ -28,7 +28,7 @@ class ScanTagIdOperation(
                 Timber.i("read ${512} bytes from address ${512}")
                 // Reads 512 bytes starting at address 512. The read is handed over as an action
                 // object so the repository runs it itself.
-                val bytes = repository.tryAndRetry(action = ReadDeviceIdentificationBytes(tag = tag, address = 512, size = 512))
+                val bytes = repository.tryAndRetry(block = ReadDeviceIdentificationBytes(tag = tag, address = 512, size = 512))
 
                 DeviceIdentification(bytes.toUByteArray())
             }
@@ -46,8 +46,8 @@ class ScanTagIdOperation(
             val result = repository.writeCommand(
                 WriteCommandoInputParameters(
                     password = params.password,
-                    uid = "1",
-                    targetRnd = "1"
+                    offset = "1",
+                    value = "1"
                 ),
                 tag
             )
@@ -57,8 +57,8 @@ class ScanTagIdOperation(
             val deviceStatusResponse = repository.readDeviceStatus(tag)
 
             return ScanTagIdResult(
-                deviceIdentification = deviceIdentificationResponse.rawBytes.toByteArray().toHex(),
-                deviceStatusByte = deviceStatusResponse.rawBytes.toByteArray().toHex(),
+                deviceId = deviceIdentificationResponse.rawBytes.toByteArray().toHex(),
+                deviceStatus = deviceStatusResponse.rawBytes.toByteArray().toHex(),
                 powerStatus = result.powerStatus
             )
         } catch (e: STException) {

@@ -90,7 +90,7 @@ class WriteBatteryMasterDataAction(
                 throw BMDDataWriteException
             }
 
-            val writeCommand = WriteCommandoInputParameters(password = password, command = "0", dissidFlagState = "1")
+            val writeCommand = WriteCommandoInputParameters(password = password, offset = "0", value = "1")
             val writeResult = repo.writeCommand(writeCommand, tag)
             val device = repo.readDeviceStatus(tag)
             val data = device.rawBytes.toByteArray()

@@ -35,7 +35,7 @@ val appModule = module {
 
     // Connectivity
     factory { androidApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
-    single { ConnectivityUtil(get()) }
+    single { ConnectivityUtil(get()).apply { registerNetworkCallback() } }
 
     // ErrorHandler
     single { ErrorResourceProviderFactory(get()) }

@@ -31,7 +31,7 @@ data class BatteryMasterData(val rawBytes: UByteArray) : Signed, Crc32Able {
     override val crc32: UInt
         get() = rawBytes.getUIntAt(268)
 
-    override fun getSignedData(): UByteArray = rawBytes.drop(272).toUByteArray()
+    override val signedData: UByteArray get() = rawBytes.drop(272).toUByteArray()
 
-    override fun getSignature() = rawBytes.slice(12 until 268).toUByteArray()
+    override val signature: UByteArray get() = rawBytes.slice(12 until 268).toUByteArray()
 }

@@ -6,7 +6,7 @@ import com.galnomex.tagidconfig.errors.custom.InvalidDataException
 /**
  * This class provides access to the identification data the device tracks, like its serial number.
  */
-data class DeviceIdentification private constructor(val rawBytes: UByteArray) : Crc32Able,
+data class DeviceIdentification(val rawBytes: UByteArray) : Crc32Able,
     Signed {
     /**
      * Every offset below assumes exactly 512 bytes, so other lengths are rejected here.

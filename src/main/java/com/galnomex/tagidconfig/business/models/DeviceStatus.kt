@@ -6,7 +6,7 @@ import com.galnomex.tagidconfig.errors.custom.InvalidDataException
 /**
  * The 128-byte status block with a trailing CRC32.
  */
-data class DeviceStatus private constructor(val rawBytes: UByteArray) : Crc32Able {
+data class DeviceStatus(val rawBytes: UByteArray) : Crc32Able {
     init {
         if (rawBytes.size != 128) {
             throw InvalidDataException()

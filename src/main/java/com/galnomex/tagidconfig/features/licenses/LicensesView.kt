@@ -16,6 +16,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.galnomex.tagidconfig.R
+import com.galnomex.tagidconfig.business.models.Dependency
+import com.galnomex.tagidconfig.business.models.fixtures.fixture
 import com.galnomex.tagidconfig.presentation.compose.TopAppBar
 import com.galnomex.tagidconfig.presentation.compose.theme.Theme
 import org.koin.androidx.compose.getViewModel
@@ -87,7 +89,7 @@ fun LicensesPreview() = Theme {
     // Koin.
     LicensesView(
         uiState = LicensesViewModel.UiState(
-            dependencies = GalnomexEulaReader.fakeDependencies()
+            dependencies = listOf(Dependency.fixture())
         ),
         onAction = {}
     )

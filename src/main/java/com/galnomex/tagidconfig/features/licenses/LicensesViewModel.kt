@@ -13,7 +13,7 @@ import com.squareup.moshi.Types
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal class LicensesViewModel(
+class LicensesViewModel(
     private val application: Application,
     val moshi: Moshi,
     private val navigator: Navigator

@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import wendu.dsbridge.CompletionHandler
 
-class JsApi(private val moshi: Moshi, private val coroutineScope: CoroutineScope, private val nfcRepository: NfcRepository, private val navigator: Navigator, private val application: Application) {
-    private val _nfcStatus: MutableStateFlow<NfcStatus> = MutableStateFlow(NfcStatus.IDLE)
+class JsApi(internal val moshi: Moshi, private val coroutineScope: CoroutineScope, internal val nfcRepository: NfcRepository, private val navigator: Navigator, internal val application: Application) {
+    internal val _nfcStatus: MutableStateFlow<NfcStatus> = MutableStateFlow(NfcStatus.IDLE)
 
     /**
      * Exposed read-only. Each operation moves through WAITING_FOR_TAG, then BUSY, then back to
@@ -47,10 +47,10 @@ class JsApi(private val moshi: Moshi, private val coroutineScope: CoroutineScope
      * */
     @JavascriptInterface
     fun scanTagId(args: Any, completion: CompletionHandler<String>) {
-        // The input is ignored, but args must still be a non-null JSON value, or fromJson throws
-        // before any tag is awaited.
-        performNfcOperation(args, completion) { _: Any?, _: ST25DVTag ->
-            readTagIDNumber()
+        // args must be the JSON of ScanTagIdInputParameters, or fromJson throws before any tag
+        // is awaited.
+        performNfcOperation(args, completion) { input: ScanTagIdInputParameters, tag: ST25DVTag ->
+            nfcRepository.scanTagId(input, tag)
         }
     }
 
@@ -62,8 +62,8 @@ class JsApi(private val moshi: Moshi, private val coroutineScope: CoroutineScope
      * */
     @JavascriptInterface
     fun writeBatteryMasterData(args: Any, completion: CompletionHandler<String>) {
-        performNfcOperation(args, completion) { masterDataAndDeviceSpec: Pair<BatteryMasterData, Insight500yDeviceSpec>, tag ->
-            writeBatteryMasterData(masterDataAndDeviceSpec.first, masterDataAndDeviceSpec.second, tag)
+        performNfcOperation(args, completion) { input: WriteBatteryMasterDataInputParameters, tag: ST25DVTag ->
+            nfcRepository.writeBatteryMasterData(input, tag)
         }
     }
 
@@ -75,9 +75,8 @@ class JsApi(private val moshi: Moshi, private val coroutineScope: CoroutineScope
      */
     @JavascriptInterface
     fun writeCommando(args: Any, completion: CompletionHandler<String>) {
-        // The detected tag is not passed on. Only the chunks and master data reach writeCommando.
-        performNfcOperation(args, completion) { chunksAndMasterData: Pair<List<String>, BatteryMasterData>, _ ->
-            writeCommando(chunksAndMasterData.first, chunksAndMasterData.second)
+        performNfcOperation(args, completion) { input: WriteCommandoInputParameters, tag: ST25DVTag ->
+            nfcRepository.writeCommand(input, tag)
         }
     }
 
@@ -89,21 +88,21 @@ class JsApi(private val moshi: Moshi, private val coroutineScope: CoroutineScope
      * */
     @JavascriptInterface
     fun readMemory(args: Any, completion: CompletionHandler<String>) {
-        performNfcOperation(args, completion) { tagID: String, tag: ST25DVTag ->
-            readTag(tagID, tag)
+        performNfcOperation(args, completion) { input: ReadMemoryInputParameters, tag: ST25DVTag ->
+            nfcRepository.readMemory(input, tag)
         }
     }
 
     /**
-     * Function to write the given chunks into the memory of a tag
+     * Function to write the given data into the memory of a tag
      *
      * @param args       Arguments passed to the extension function
      * @param completion Handler to pass the result back to vue code
      * */
     @JavascriptInterface
     fun writeMemory(args: Any, completion: CompletionHandler<String>) {
-        performNfcOperation(args, completion) { inputObject: WriteMemoryObject, _ ->
-            writeMemory(inputObject.tagID, inputObject.chunks)
+        performNfcOperation(args, completion) { input: WriteMemoryInputParameters, tag: ST25DVTag ->
+            nfcRepository.writeMemory(input, tag)
         }
     }
 
@@ -162,7 +161,7 @@ class JsApi(private val moshi: Moshi, private val coroutineScope: CoroutineScope
      *
      * @param e The exception that has to be converted
      * */
-    private fun toErrorResult(e: Exception): ErrorResult {
+    internal fun toErrorResult(e: Exception): ErrorResult {
         // Any exception that is not an NfcException, such as the IllegalArgumentException from
         // fromJson, is reported with id -1.
         var id = -1
@@ -171,6 +170,9 @@ class JsApi(private val moshi: Moshi, private val coroutineScope: CoroutineScope
         }
         return ErrorResult(id)
     }
+
+    @JvmName("exceptionToErrorResult")
+    internal fun Exception.toErrorResult() = toErrorResult(this)
 
     /**
      * Function to convert a given JSON string T modeled by the reified type.

@@ -13,7 +13,7 @@ import wendu.dsbridge.CompletionHandler
  * @param completion receives the JSON of [ReadMemoryResult], or of [ErrorResult] on failure
  */
 @OptIn(ExperimentalStdlibApi::class)
-internal suspend fun JsApi.readMemoryOperation(args: Any?, completion: CompletionHandler) {
+internal suspend fun JsApi.readMemoryOperation(args: Any?, completion: CompletionHandler<String>) {
     try {
         if (!NfcUtil.isNfcAvailableAndEnabled(application)) {
             nfcRepository.showNfcNotAvailableSnackBar.emit(true)

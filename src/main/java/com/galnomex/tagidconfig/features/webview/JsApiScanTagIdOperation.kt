@@ -13,7 +13,7 @@ import wendu.dsbridge.CompletionHandler
  * @param completion receives the JSON of [ScanTagIdResult], or of [ErrorResult] on failure
  */
 @OptIn(ExperimentalStdlibApi::class)
-internal suspend fun JsApi.scanTagIdOperation(args: Any?, completion: CompletionHandler) {
+internal suspend fun JsApi.scanTagIdOperation(args: Any?, completion: CompletionHandler<String>) {
     try {
         // NFC is checked before the input is parsed, so the snackbar is shown even when the
         // arguments are invalid.

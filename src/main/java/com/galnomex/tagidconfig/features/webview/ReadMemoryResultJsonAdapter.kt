@@ -18,9 +18,9 @@ internal class ReadMemoryResultJsonAdapter(
     "data"
 )
 
-    private val _booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "successful")
+    private val _booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "successful")
 
-    private val _stringAdapter = moshi.adapter(String::class.java, emptySet(), "data")
+    private val _stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "data")
 
     override fun fromJson(reader: JsonReader): ReadMemoryResult {
         var successful_: Boolean? = null

@@ -18,7 +18,7 @@ internal class ScanTagIdInputParametersJsonAdapter(
     /**
      * Both fields are plain Strings, so they share this one adapter.
      */
-    private val _stringAdapter = moshi.adapter(String::class.java, emptySet(), "password")
+    private val _stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "password")
 
     override fun fromJson(reader: JsonReader): ScanTagIdInputParameters {
         var password_: String? = null

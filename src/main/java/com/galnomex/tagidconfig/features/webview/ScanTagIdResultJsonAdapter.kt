@@ -22,9 +22,9 @@ internal class ScanTagIdResultJsonAdapter(
     /**
      * deviceId and deviceStatus are both read and written through this shared adapter.
      */
-    private val _stringAdapter = moshi.adapter(String::class.java, emptySet(), "deviceId")
+    private val _stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "deviceId")
 
-    private val _booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "powerStatus")
+    private val _booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "powerStatus")
 
     override fun fromJson(reader: JsonReader): ScanTagIdResult {
         var deviceId_: String? = null

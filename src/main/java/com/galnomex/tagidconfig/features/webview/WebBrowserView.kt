@@ -32,6 +32,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
+import com.galnomex.tagidconfig.R
 import com.galnomex.tagidconfig.business.models.NfcStatus
 import com.galnomex.tagidconfig.errors.DefaultErrorResource
 import com.galnomex.tagidconfig.presentation.components.FullScreenErrorView
@@ -117,7 +118,7 @@ fun WebBrowserView(
                             settings.javaScriptEnabled = true
                             settings.domStorageEnabled = true
                             settings.allowFileAccess = true
-                            settings.supportMultipleWindows = true
+                            settings.setSupportMultipleWindows(true)
                             // The URL is loaded once here; afterwards only the update block below
                             // touches the view.
                             webView.loadUrl(uiState.url)
@@ -151,7 +152,7 @@ fun WebBrowserView(
                 // through.
                 if (errorResource != null) {
                     FullScreenErrorView(
-                        state = errorResource,
+                        errorResource = errorResource,
                         modifier = Modifier
                             .fillMaxHeight()
                             .background(MaterialTheme.colors.background)
@@ -256,7 +257,7 @@ fun WebBrowserPreviewError() {
                 url = "https://www.google.com",
             ),
             showProgress = false,
-            errorResource = DefaultErrorResource.default {},
+            errorResource = DefaultErrorResource("Error", icon = R.drawable.ic_error, primaryActionText = "Retry") {},
             onAction = {}
         )
     }

@@ -40,7 +40,7 @@ object WebBrowserViewComposables {
     }
 
     /**
-     * Each sample builds fresh clients and a no-op back handler, so nothing outside the composable
+     * Each sample builds fresh clients and a no-op action handler, so nothing outside the composable
      * is touched.
      */
     @Composable
@@ -49,9 +49,9 @@ object WebBrowserViewComposables {
             uiState = WebBrowserViewModel.UiState(
                 url = "https://www.google.at",
                 webViewClient = WebViewClient(),
-                chromeClient = WebChromeClient()
+                webChromeClient = WebChromeClient()
             ),
-            onBack = {}
+            onAction = {}
         )
     }
 
@@ -62,14 +62,14 @@ object WebBrowserViewComposables {
             uiState = WebBrowserViewModel.UiState(
                 url = "https://www.google.at",
                 webViewClient = WebViewClient(),
-                chromeClient = WebChromeClient()
+                webChromeClient = WebChromeClient()
             ),
-            error = DefaultErrorResource(
-                description = "No connection.",
-                positiveButton = "Reload",
-                onPositiveClickAction = {}
+            errorResource = DefaultErrorResource(
+                title = "No connection.",
+                primaryActionText = "Reload",
+                primaryAction = {}
             ),
-            onBack = {}
+            onAction = {}
         )
     }
 

@@ -9,7 +9,7 @@ import wendu.dsbridge.CompletionHandler
 internal class WriteMemoryNfcOperation(
     private val api: JsApi,
     private val args: Any?, // JSON string with the input parameters
-    private val completion: CompletionHandler,
+    private val completion: CompletionHandler<String>,
 ) {
 
     suspend fun execute() {
@@ -28,7 +28,7 @@ internal class WriteMemoryNfcOperation(
             api._nfcStatus.emit(NfcStatus.WAITING_FOR_TAG)
             val tag = api.nfcRepository.waitForST25DVTag()
             api._nfcStatus.emit(NfcStatus.BUSY)
-            val result = api.nfcRepository.writeMemory(tag = tag, inputParameters = inputParameters)
+            val result = api.nfcRepository.writeMemory(tag = tag, params = inputParameters)
             completion.complete(api.moshi.adapter<WriteMemoryResult>().toJson(result))
         } catch (ex: Exception) {
             // Every failure still completes the bridge call, so the JS side always gets exactly

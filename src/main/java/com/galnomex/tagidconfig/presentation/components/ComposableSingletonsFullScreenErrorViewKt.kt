@@ -12,8 +12,8 @@ object ComposableSingletonsFullScreenErrorViewKt {
   // Sample content showing the offline error screen
   internal val `lambda-1`: @Composable () -> Unit = {
     FullScreenErrorView(errorResource =
-        DefaultErrorResource(title = "Offline", message =
-        "Please check your internet connection and try again...", image =
-        R.drawable.ic_error, reloadButtonText = "Reload") {})
+        DefaultErrorResource(title = "Offline", text =
+        "Please check your internet connection and try again...", icon =
+        R.drawable.ic_error, primaryActionText = "Reload") {})
   }
 }

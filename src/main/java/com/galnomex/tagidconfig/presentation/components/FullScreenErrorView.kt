@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import com.galnomex.tagidconfig.R
 import com.galnomex.tagidconfig.errors.DefaultErrorResource
 import com.galnomex.tagidconfig.presentation.compose.theme.Theme
 
@@ -84,7 +85,7 @@ fun FullScreenErrorView(errorResource: DefaultErrorResource, modifier: Modifier 
 fun OfflineErrorViewPreview() {
     Theme {
         FullScreenErrorView(
-            DefaultErrorResource.Offline(primaryAction = {}),
+            DefaultErrorResource("Offline", icon = R.drawable.ic_wifi_off, primaryActionText = "Reload", primaryAction = {}),
             modifier = Modifier.fillMaxSize(),
         )
     }

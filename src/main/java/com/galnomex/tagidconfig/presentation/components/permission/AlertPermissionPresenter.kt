@@ -18,19 +18,19 @@ class AlertPermissionPresenter(private val context: Context) : PermissionPresent
     override fun Show(permissionResource: PermissionResource, onDismiss: () -> Unit) {
 
         Alert(
-            dialogModel = DialogModel(
+            model = DialogModel(
                 title = stringResource(permissionResource.permissionRationaleTitle),
-                text = stringResource(permissionResource.permissionRationaleMessage),
-                buttonPositive = ButtonModel(
-                    text = stringResource(R.string.common_button_openSettings),
-                    onClick = {
+                message = stringResource(permissionResource.permissionRationaleMessage),
+                positiveButton = ButtonModel(
+                    caption = stringResource(R.string.common_button_openSettings),
+                    action = {
                         context.openSettings()
                         onDismiss()
                     }
                 ),
-                buttonNegative = ButtonModel(
-                    text = stringResource(R.string.common_button_cancel),
-                    onClick = {
+                negativeButton = ButtonModel(
+                    caption = stringResource(R.string.common_button_cancel),
+                    action = {
                         onDismiss()
                     }
                 ),

@@ -1,0 +1,6 @@
+// Stand-in for the ST25 SDK's M24SR16KTag, written for this project.
+package com.st.st25sdk.type4a.m24srtahighdensity;
+
+public class M24SR16KTag extends com.st.st25sdk.type4a.Type4Tag {
+    public M24SR16KTag(com.st.st25sdk.RFReaderInterface reader, byte[] uid) { super(reader, uid); }
+}

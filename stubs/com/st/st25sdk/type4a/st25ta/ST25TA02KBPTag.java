@@ -1,0 +1,6 @@
+// Stand-in for the ST25 SDK's ST25TA02KBPTag, written for this project.
+package com.st.st25sdk.type4a.st25ta;
+
+public class ST25TA02KBPTag extends com.st.st25sdk.type4a.Type4Tag {
+    public ST25TA02KBPTag(com.st.st25sdk.RFReaderInterface reader, byte[] uid) { super(reader, uid); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ST25 SDK's ST25TV16KTag, written for this project.
+package com.st.st25sdk.type5.st25dv;
+
+public class ST25TV16KTag extends com.st.st25sdk.type5.STType5Tag {
+    public ST25TV16KTag(com.st.st25sdk.RFReaderInterface reader, byte[] uid) { super(reader, uid); }
+}

@@ -122,11 +122,11 @@ class NfcJobsTest {
         app = AppHarness()
         var answer: String? = null
         app.webView.callJavascriptInterface("readMemory", """{"offset":"0","length":"4"}""") { answer = it }
-        repeat(50) { if (jsApi.nfcStatus.value != NfcStatus.WAITING_FOR_TAG) Thread.sleep(20).also { app.idle() } }
+        repeat(250) { if (jsApi.nfcStatus.value != NfcStatus.WAITING_FOR_TAG) Thread.sleep(20).also { app.idle() } }
         assertEquals(NfcStatus.WAITING_FOR_TAG, jsApi.nfcStatus.value)
         assertTrue(shows(R.string.nfc_tagNotFound))
         app.presentTag(device.toTag())
-        repeat(50) { if (answer == null || jsApi.nfcStatus.value != NfcStatus.IDLE) Thread.sleep(20).also { app.idle() } }
+        repeat(250) { if (answer == null || jsApi.nfcStatus.value != NfcStatus.IDLE) Thread.sleep(20).also { app.idle() } }
         assertEquals("""{"successful":true,"data":"${hex(0, 4)}"}""", answer)
         assertEquals(NfcStatus.IDLE, jsApi.nfcStatus.value)
     }

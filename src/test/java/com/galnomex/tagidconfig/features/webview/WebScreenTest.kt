@@ -165,6 +165,7 @@ class WebScreenTest {
     /** Answers the system's permission request as the permission controller does. */
     private fun answerPermission(result: Int) {
         val request = startedForResult()
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app.application).grantPermissions(Manifest.permission.CAMERA)
         val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
         assertEquals(listOf(Manifest.permission.CAMERA), names.toList())
         shadowOf(app.activity).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
@@ -191,7 +192,6 @@ class WebScreenTest {
     @Test
     fun grantedCameraOpensChooserAndHandsResultToPage() {
         showFileChooser()
-        shadowOf(app.application).grantPermissions(Manifest.permission.CAMERA)
         answerPermission(PackageManager.PERMISSION_GRANTED)
         for (resultCode in listOf(Activity.RESULT_OK, Activity.RESULT_CANCELED)) {
             if (resultCode == Activity.RESULT_CANCELED) showFileChooser()

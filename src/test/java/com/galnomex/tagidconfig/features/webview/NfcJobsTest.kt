@@ -3,6 +3,7 @@ package com.galnomex.tagidconfig.features.webview
 import com.galnomex.tagidconfig.R
 import com.galnomex.tagidconfig.finish
 import com.galnomex.tagidconfig.shows
+import com.galnomex.tagidconfig.waitFor
 import com.galnomex.tagidconfig.business.extensions.toHex
 import com.galnomex.tagidconfig.business.models.NfcStatus
 import com.galnomex.tagidconfig.start.AppHarness
@@ -122,11 +123,11 @@ class NfcJobsTest {
         app = AppHarness()
         var answer: String? = null
         app.webView.callJavascriptInterface("readMemory", """{"offset":"0","length":"4"}""") { answer = it }
-        repeat(250) { if (jsApi.nfcStatus.value != NfcStatus.WAITING_FOR_TAG) Thread.sleep(20).also { app.idle() } }
+        app.waitFor { jsApi.nfcStatus.value == NfcStatus.WAITING_FOR_TAG }
         assertEquals(NfcStatus.WAITING_FOR_TAG, jsApi.nfcStatus.value)
         assertTrue(shows(R.string.nfc_tagNotFound))
         app.presentTag(device.toTag())
-        repeat(250) { if (answer == null || jsApi.nfcStatus.value != NfcStatus.IDLE) Thread.sleep(20).also { app.idle() } }
+        app.waitFor { answer != null && jsApi.nfcStatus.value == NfcStatus.IDLE }
         assertEquals("""{"successful":true,"data":"${hex(0, 4)}"}""", answer)
         assertEquals(NfcStatus.IDLE, jsApi.nfcStatus.value)
     }

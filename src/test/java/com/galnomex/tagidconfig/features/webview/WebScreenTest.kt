@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
 import android.webkit.ValueCallback
@@ -26,8 +25,9 @@ import com.galnomex.tagidconfig.click
 import com.galnomex.tagidconfig.finish
 import com.galnomex.tagidconfig.nodes
 import com.galnomex.tagidconfig.start.AppHarness
+import com.galnomex.tagidconfig.settle
 import com.galnomex.tagidconfig.texts
-import java.time.Duration
+import com.galnomex.tagidconfig.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,13 +55,6 @@ class WebScreenTest {
     // Frames only as the clock moves: else the progress bar's endless animation keeps the main looper from idling.
     @Before fun start() { app = AppHarness(); ShadowChoreographer.setPaused(true) }
     @After fun close() = app.finish()
-
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.nanoTime() + 5_000_000_000
-        while (!condition()) { assertTrue(System.nanoTime() < end); app.idle(); Thread.sleep(10) }
-    }
 
     private fun dialogNodes() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         ?.let { app.find(it.window!!.decorView, AbstractComposeView::class.java)!!.getChildAt(0) as RootForTest }
@@ -158,7 +151,7 @@ class WebScreenTest {
     }
 
     private fun startedForResult(): Intent {
-        waitFor { shadowOf(app.activity).peekNextStartedActivityForResult() != null }
+        app.waitFor { shadowOf(app.activity).peekNextStartedActivityForResult() != null }
         return shadowOf(app.activity).nextStartedActivityForResult.intent
     }
 
@@ -178,7 +171,7 @@ class WebScreenTest {
         answerPermission(PackageManager.PERMISSION_DENIED)
         assertNotNull(node(R.string.common_button_openSettings, upper = true))
         click(R.string.common_button_cancel, upper = true)
-        waitFor { picked != null }
+        app.waitFor { picked != null }
         assertEquals(0, picked!!.size)
         assertNull(node(R.string.common_button_cancel, upper = true))
         showFileChooser()
@@ -202,7 +195,7 @@ class WebScreenTest {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
             // A picked file's Uri goes through the WebView provider's parseResult, which Robolectric lacks: the camera's is taken.
             shadowOf(app.activity).receiveResult(chooser, resultCode, null)
-            waitFor { picked != null }
+            app.waitFor { picked != null }
             @Suppress("DEPRECATION")
             assertEquals(if (resultCode == Activity.RESULT_OK) listOf(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)) else emptyList(), picked!!.toList())
         }

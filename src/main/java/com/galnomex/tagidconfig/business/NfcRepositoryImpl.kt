@@ -42,7 +42,7 @@ class NfcRepositoryImpl : NfcRepository {
     internal var serialNumber: String? = null
     /**
      * A StateFlow keeps the last tag, so a tag detected before waitForST25DVTag is called is
-     * returned at once.
+     * returned at once. Taking it clears it, so each operation gets a tag presented for it.
      */
     internal var detectedTag = MutableStateFlow<Tag?>(null)
     override val showNfcNotAvailableSnackBar = MutableSharedFlow<Boolean>()
@@ -76,7 +76,7 @@ class NfcRepositoryImpl : NfcRepository {
             val tag = withTimeoutOrNull(20.seconds) {
                 // A tag that is not an ST25DV casts to null, so this fails at once instead of
                 // waiting for another tag.
-                detectedTag.filterNotNull().first().let { it.toNFCTag() } as? ST25DVTag
+                detectedTag.filterNotNull().first().also { detectedTag.value = null }.let { it.toNFCTag() } as? ST25DVTag
             }
 
             tag?.let {

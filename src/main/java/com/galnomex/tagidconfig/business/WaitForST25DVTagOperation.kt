@@ -20,5 +20,6 @@ class WaitForST25DVTagOperation constructor(private val repository: NfcRepositor
         )
             .flowOn(Dispatchers.IO)
             .firstOrNull()
+            .also { repository.detectedTag.value = null }
 
 }

@@ -20,16 +20,17 @@ class AppStart {
     fun start() {
         val app = AppHarness(nfcEnabled = System.getProperty("app.nfc") != "off")
         app.screenshot(File("target/screen.png"))
-        System.getProperty("app.tag")?.let {
-            val device = SimulatedST25DV.fromHex(File(it).readText())
+        val device = System.getProperty("app.tag")?.let {
+            SimulatedST25DV.fromHex(File(it).readText())
                 .setPassword(1, Helper.convertHexStringToByteArray(System.getProperty("app.tagPassword", "0000000000000000")))
                 .setPowered(System.getProperty("app.tagPowered") != "false")
-            app.presentTag(device.toTag())
         }
         System.getProperty("app.calls")?.let { File(it).readLines() }.orEmpty().filter { it.isNotBlank() }
             .forEachIndexed { index, line ->
                 val method = line.substringBefore(' ').trim()
                 val arg = line.substringAfter(' ', "").trim().ifEmpty { null }
+                // Each operation takes a tag presented for it, so the tag is held to the phone again for each call.
+                device?.let { app.presentTag(it.toTag()) }
                 println("$method -> ${app.call(method, arg) ?: "(no completion)"}")
                 app.screenshot(File("target/screen-${index + 1}.png"))
             }

@@ -50,12 +50,12 @@ class HardwareRepositoryImpl(
                 // ignored.
                 currentJob?.let {
                     if (activityResult.resultCode == Activity.RESULT_OK) {
-                        // A camera capture writes to EXTRA_OUTPUT and returns no data Uri, so a
-                        // null data Uri selects the prepared imageUri.
+                        // A camera capture writes to EXTRA_OUTPUT and returns neither a data Uri
+                        // nor clip data, so only then the prepared imageUri is selected.
                         it.filePathCallback?.onReceiveValue(
-                            if (activityResult.data?.data == null) {
-                                // camera: use image uri created for intent
-                                arrayOf(Uri.parse(it.imageUri.toString()))
+                            if (activityResult.data?.data == null && activityResult.data?.clipData == null) {
+                                // camera: use image uri created for intent, none if no file was made
+                                listOfNotNull(it.imageUri).toTypedArray()
                             } else {
                                 // file source: delete unused image file
                                 it.path?.let { path -> File(path).delete() }
@@ -138,6 +138,7 @@ class HardwareRepositoryImpl(
 
     override fun cancelTakeImage() {
         applicationScope.launch(Dispatchers.IO) {
+            currentJob?.path?.let { path -> File(path).delete() }
             currentJob?.filePathCallback?.onReceiveValue(emptyArray())
             currentJob = null
         }

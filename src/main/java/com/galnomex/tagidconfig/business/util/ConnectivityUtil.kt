@@ -26,6 +26,12 @@ class ConnectivityUtil(private val connectivityManager: ConnectivityManager) {
             hasInternetConnection.value = doesNetworkHaveInternet(network)
         }
 
+        // A new network is usually validated only after onAvailable.
+        override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
+            super.onCapabilitiesChanged(network, networkCapabilities)
+            hasInternetConnection.value = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+
         override fun onLost(network: Network) {
             super.onLost(network)
             // Losing the default network reads as offline until another becomes available.

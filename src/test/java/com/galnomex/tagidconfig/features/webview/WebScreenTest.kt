@@ -2,6 +2,7 @@ package com.galnomex.tagidconfig.features.webview
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -28,6 +29,8 @@ import com.galnomex.tagidconfig.start.AppHarness
 import com.galnomex.tagidconfig.settle
 import com.galnomex.tagidconfig.texts
 import com.galnomex.tagidconfig.waitFor
+import java.io.File
+import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -199,5 +202,26 @@ class WebScreenTest {
             @Suppress("DEPRECATION")
             assertEquals(if (resultCode == Activity.RESULT_OK) listOf(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)) else emptyList(), picked!!.toList())
         }
+        // Several picked files come as clip data without a data Uri: not a camera capture, so its unused file goes.
+        showFileChooser()
+        val chooser = startedForResult()
+        @Suppress("DEPRECATION")
+        val output = (chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent).getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val file = File(app.application.filesDir, "images/${output.lastPathSegment}")
+        assertTrue(file.exists())
+        val files = listOf(Uri.parse("content://picked/1"), Uri.parse("content://picked/2"))
+        val clip = ClipData.newRawUri(null, files[0]).apply { addItem(ClipData.Item(files[1])) }
+        // Robolectric has no WebView provider: this one's parseResult gives the Uris of the result's clip data.
+        fun proxy(name: String, answer: (Array<out Any?>) -> Any?) = Class.forName(name)
+            .let { type -> Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, args -> answer(args.orEmpty()) } }
+        val statics = proxy("android.webkit.WebViewFactoryProvider\$Statics") { args -> (args[1] as Intent).clipData!!.let { c -> Array(c.itemCount) { c.getItemAt(it).uri } } }
+        val provider = Class.forName("android.webkit.WebViewFactory").getDeclaredField("sProviderInstance").apply { isAccessible = true }
+        provider.set(null, proxy("android.webkit.WebViewFactoryProvider") { statics })
+        try {
+            shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, Intent().apply { clipData = clip })
+            app.waitFor { picked != null }
+        } finally { provider.set(null, null) }
+        assertEquals(files, picked!!.toList())
+        assertFalse(file.exists())
     }
 }

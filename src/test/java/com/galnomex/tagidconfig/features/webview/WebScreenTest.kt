@@ -158,6 +158,9 @@ class WebScreenTest {
         return shadowOf(app.activity).nextStartedActivityForResult.intent
     }
 
+    @Suppress("DEPRECATION")
+    private fun cameraIntent(chooser: Intent) = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
+
     /** Answers the system's permission request as the permission controller does. */
     private fun answerPermission(result: Int) {
         val request = startedForResult()
@@ -193,10 +196,9 @@ class WebScreenTest {
             if (resultCode == Activity.RESULT_CANCELED) showFileChooser()
             val chooser = startedForResult()
             assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-            @Suppress("DEPRECATION")
-            val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
+            val camera = cameraIntent(chooser)
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-            // A picked file's Uri goes through the WebView provider's parseResult, which Robolectric lacks: the camera's is taken.
+            // No data Uri and no clip data: the camera's capture.
             shadowOf(app.activity).receiveResult(chooser, resultCode, null)
             app.waitFor { picked != null }
             @Suppress("DEPRECATION")
@@ -206,7 +208,7 @@ class WebScreenTest {
         showFileChooser()
         val chooser = startedForResult()
         @Suppress("DEPRECATION")
-        val output = (chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent).getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val output = cameraIntent(chooser).getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         val file = File(app.application.filesDir, "images/${output.lastPathSegment}")
         assertTrue(file.exists())
         val files = listOf(Uri.parse("content://picked/1"), Uri.parse("content://picked/2"))

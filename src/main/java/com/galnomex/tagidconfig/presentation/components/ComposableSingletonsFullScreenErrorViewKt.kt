@@ -10,7 +10,7 @@ import com.galnomex.tagidconfig.errors.DefaultErrorResource
  */
 object ComposableSingletonsFullScreenErrorViewKt {
   // Sample content showing the offline error screen
-  internal val `lambda-1`: @Composable () -> Unit = {
+  internal val offlineErrorSample: @Composable () -> Unit = {
     FullScreenErrorView(errorResource =
         DefaultErrorResource(title = "Offline", text =
         "Please check your internet connection and try again...", icon =

@@ -15,7 +15,7 @@ internal object ComposableSingletonsTopAppBarKt {
    * Held in object vals, so each icon lambda is one shared instance; a null content description
    * marks it decorative.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
       Icon(
           Icons.Filled.ArrowBack,
           null,
@@ -23,7 +23,7 @@ internal object ComposableSingletonsTopAppBarKt {
       )
   }
 
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
       Icon(
           Icons.Filled.Close,
           null,
@@ -34,7 +34,7 @@ internal object ComposableSingletonsTopAppBarKt {
   /**
    * Preview with empty callbacks.
    */
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val preview: @Composable () -> Unit = {
       TopAppBar("Licenses", {}, {})
   }
 }

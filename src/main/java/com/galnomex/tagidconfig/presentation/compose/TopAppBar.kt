@@ -18,10 +18,10 @@ fun TopAppBar(
     MaterialTopAppBar(
         title = { Text(text = title, color = Theme.colors.darkGrey, style = Theme.typography.errorTitle) },
         navigationIcon = onBackClicked?.let {
-            { IconButton(onClick = it, content = ComposableSingletonsTopAppBarKt.lambda_1) }
+            { IconButton(onClick = it, content = ComposableSingletonsTopAppBarKt.backIcon) }
         },
         actions = {
-            onCloseClicked?.let { IconButton(onClick = it, content = ComposableSingletonsTopAppBarKt.lambda_2) }
+            onCloseClicked?.let { IconButton(onClick = it, content = ComposableSingletonsTopAppBarKt.closeIcon) }
         },
         backgroundColor = Theme.colors.white
     )

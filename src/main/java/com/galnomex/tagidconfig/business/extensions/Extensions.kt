@@ -4,7 +4,6 @@ import android.nfc.Tag
 import com.st.st25android.AndroidReaderInterface
 import com.st.st25sdk.Helper
 import com.st.st25sdk.NFCTag
-import com.st.st25sdk.RFReaderInterface
 import com.st.st25sdk.STException
 import com.st.st25sdk.TagHelper
 import com.st.st25sdk.iso14443b.Iso14443bTag
@@ -93,19 +92,19 @@ suspend fun Tag.toNFCTag(): NFCTag? = withContext(Dispatchers.IO) {
                 // identify call and the tag constructor below receive, so the two always see the
                 // same byte order.
                 uid = Helper.reverseByteArray(uid)
-                TagHelper.identifyTypeVProduct(this as RFReaderInterface, uid)
+                TagHelper.identifyTypeVProduct(this, uid)
             }
 
             NFCTag.NfcTagTypes.NFC_TAG_TYPE_4A -> {
-                TagHelper.identifyType4Product(this as RFReaderInterface, uid)
+                TagHelper.identifyType4Product(this, uid)
             }
 
             NFCTag.NfcTagTypes.NFC_TAG_TYPE_2 -> {
-                TagHelper.identifyIso14443aType2Type4aProduct(this as RFReaderInterface, uid)
+                TagHelper.identifyIso14443aType2Type4aProduct(this, uid)
             }
 
             NFCTag.NfcTagTypes.NFC_TAG_TYPE_4B -> {
-                TagHelper.identifyIso14443BProduct(this as RFReaderInterface, uid)
+                TagHelper.identifyIso14443BProduct(this, uid)
             }
 
             else -> TagHelper.ProductID.PRODUCT_UNKNOWN
@@ -119,157 +118,157 @@ suspend fun Tag.toNFCTag(): NFCTag? = withContext(Dispatchers.IO) {
             // that are missing here fall through to null instead of a generic class.
             when (productID) {
                 TagHelper.ProductID.PRODUCT_ST_ST25DV64K_I, TagHelper.ProductID.PRODUCT_ST_ST25DV64K_J, TagHelper.ProductID.PRODUCT_ST_ST25DV16K_I, TagHelper.ProductID.PRODUCT_ST_ST25DV16K_J, TagHelper.ProductID.PRODUCT_ST_ST25DV04K_I, TagHelper.ProductID.PRODUCT_ST_ST25DV04K_J -> {
-                    tag = ST25DVTag(this as RFReaderInterface, uid)
+                    tag = ST25DVTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25DV04KC_I, TagHelper.ProductID.PRODUCT_ST_ST25DV04KC_J, TagHelper.ProductID.PRODUCT_ST_ST25DV16KC_I, TagHelper.ProductID.PRODUCT_ST_ST25DV16KC_J, TagHelper.ProductID.PRODUCT_ST_ST25DV64KC_I, TagHelper.ProductID.PRODUCT_ST_ST25DV64KC_J -> {
-                    tag = ST25DVCTag(this as RFReaderInterface, uid)
+                    tag = ST25DVCTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_LRi512 -> {
-                    tag = LRi512Tag(this as RFReaderInterface, uid)
+                    tag = LRi512Tag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_LRi1K -> {
-                    tag = LRi1KTag(this as RFReaderInterface, uid)
+                    tag = LRi1KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_LRi2K -> {
-                    tag = LRi2KTag(this as RFReaderInterface, uid)
+                    tag = LRi2KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_LRiS2K -> {
-                    tag = LRiS2KTag(this as RFReaderInterface, uid)
+                    tag = LRiS2KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_LRiS64K -> {
-                    tag = LRiS64KTag(this as RFReaderInterface, uid)
+                    tag = LRiS64KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_M24SR02_Y -> {
-                    tag = M24SR02KTag(this as RFReaderInterface, uid)
+                    tag = M24SR02KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_M24SR04_Y, TagHelper.ProductID.PRODUCT_ST_M24SR04_G -> {
-                    tag = M24SR04KTag(this as RFReaderInterface, uid)
+                    tag = M24SR04KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_M24SR16_Y -> {
-                    tag = M24SR16KTag(this as RFReaderInterface, uid)
+                    tag = M24SR16KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_M24SR64_Y -> {
-                    tag = M24SR64KTag(this as RFReaderInterface, uid)
+                    tag = M24SR64KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TV512, TagHelper.ProductID.PRODUCT_ST_ST25TV02K -> {
-                    tag = ST25TVTag(this as RFReaderInterface, uid)
+                    tag = ST25TVTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TV04K_P -> {
-                    tag = ST25TV04KPTag(this as RFReaderInterface, uid)
+                    tag = ST25TV04KPTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TV02KC, TagHelper.ProductID.PRODUCT_ST_ST25TV512C -> {
-                    tag = ST25TVCTag(this as RFReaderInterface, uid)
+                    tag = ST25TVCTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TV16K -> {
-                    tag = ST25TV16KTag(this as RFReaderInterface, uid)
+                    tag = ST25TV16KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TV64K -> {
-                    tag = ST25TV64KTag(this as RFReaderInterface, uid)
+                    tag = ST25TV64KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25DV02K_W1 -> {
-                    tag = ST25DV02KW1Tag(this as RFReaderInterface, uid)
+                    tag = ST25DV02KW1Tag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25DV02K_W2 -> {
-                    tag = ST25DV02KW2Tag(this as RFReaderInterface, uid)
+                    tag = ST25DV02KW2Tag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_M24LR16E_R -> {
-                    tag = M24LR16KTag(this as RFReaderInterface, uid)
+                    tag = M24LR16KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_M24LR64E_R, TagHelper.ProductID.PRODUCT_ST_M24LR64_R -> {
-                    tag = M24LR64KTag(this as RFReaderInterface, uid)
+                    tag = M24LR64KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_M24LR04E_R -> {
-                    tag = M24LR04KTag(this as RFReaderInterface, uid)
+                    tag = M24LR04KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TA02K -> {
-                    tag = ST25TA02KTag(this as RFReaderInterface, uid)
+                    tag = ST25TA02KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TA02KB -> {
-                    tag = ST25TA02KBTag(this as RFReaderInterface, uid)
+                    tag = ST25TA02KBTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TA02K_P -> {
-                    tag = ST25TA02KPTag(this as RFReaderInterface, uid)
+                    tag = ST25TA02KPTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TA02KB_P -> {
-                    tag = ST25TA02KBPTag(this as RFReaderInterface, uid)
+                    tag = ST25TA02KBPTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TA02K_D -> {
-                    tag = ST25TA02KDTag(this as RFReaderInterface, uid)
+                    tag = ST25TA02KDTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TA02KB_D -> {
-                    tag = ST25TA02KBDTag(this as RFReaderInterface, uid)
+                    tag = ST25TA02KBDTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TA16K -> {
-                    tag = ST25TA16KTag(this as RFReaderInterface, uid)
+                    tag = ST25TA16KTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TA512_K, TagHelper.ProductID.PRODUCT_ST_ST25TA512 -> {
-                    tag = ST25TA512Tag(this as RFReaderInterface, uid)
+                    tag = ST25TA512Tag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TA512B -> {
-                    tag = ST25TA512BTag(this as RFReaderInterface, uid)
+                    tag = ST25TA512BTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TA64K -> {
-                    tag = ST25TA64KTag(this as RFReaderInterface, uid)
+                    tag = ST25TA64KTag(this, uid)
                 }
 
                 // Generic classes cover products the SDK recognises only by protocol, not as a
                 // specific ST part.
                 TagHelper.ProductID.PRODUCT_GENERIC_TYPE4, TagHelper.ProductID.PRODUCT_GENERIC_TYPE4A -> {
-                    tag = Type4Tag(this as RFReaderInterface, uid)
+                    tag = Type4Tag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_GENERIC_TYPE4B -> {
-                    tag = Type4bTag(this as RFReaderInterface, uid)
+                    tag = Type4bTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_GENERIC_ISO14443B -> {
-                    tag = Iso14443bTag(this as RFReaderInterface, uid)
+                    tag = Iso14443bTag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_GENERIC_TYPE5_AND_ISO15693 -> {
-                    tag = STType5Tag(this as RFReaderInterface, uid)
+                    tag = STType5Tag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_GENERIC_TYPE5 -> {
-                    tag = Type5Tag(this as RFReaderInterface, uid)
+                    tag = Type5Tag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_GENERIC_TYPE2 -> {
-                    tag = Type2Tag(this as RFReaderInterface, uid)
+                    tag = Type2Tag(this, uid)
                 }
 
                 TagHelper.ProductID.PRODUCT_ST_ST25TN01K, TagHelper.ProductID.PRODUCT_ST_ST25TN512 -> {
-                    tag = ST25TNTag(this as RFReaderInterface, uid)
+                    tag = ST25TNTag(this, uid)
                 }
 
                 else -> {

@@ -76,7 +76,7 @@ class NfcRepositoryImpl : NfcRepository {
             val tag = withTimeoutOrNull(20.seconds) {
                 // A tag that is not an ST25DV casts to null, so this fails at once instead of
                 // waiting for another tag.
-                detectedTag.filterNotNull().first().also { detectedTag.value = null }.let { it.toNFCTag() } as? ST25DVTag
+                detectedTag.filterNotNull().first().also { detectedTag.value = null }.toNFCTag() as? ST25DVTag
             }
 
             tag?.let {

@@ -25,7 +25,7 @@ class ScanTagIdOperation(
             Timber.i("Read Device Identification Area")
 
             val deviceIdentificationResponse = run {
-                Timber.i("read ${512} bytes from address ${512}")
+                Timber.i("read 512 bytes from address 512")
                 // Reads 512 bytes starting at address 512. The read is handed over as an action
                 // object so the repository runs it itself.
                 val bytes = repository.tryAndRetry(block = ReadDeviceIdentificationBytes(tag = tag, address = 512, size = 512))

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 
-class WaitForST25DVTagOperation constructor(private val repository: NfcRepositoryImpl) {
+class WaitForST25DVTagOperation(private val repository: NfcRepositoryImpl) {
 
     /**
      * Suspends until the first tag connects as ST25DV, and returns null only if the source

@@ -30,7 +30,7 @@ class WriteBatteryMasterDataAction(
      */
     private val serialNumberAddress = 0x20C
     private val serialNumberSize = 0x20
-    private val WRITE_START_ADDR = 0x800
+    private val writeStartAddress = 0x800
     private val passwordNumber = 1
     private val data = params.data
     private val password = params.password
@@ -73,14 +73,14 @@ class WriteBatteryMasterDataAction(
             repo.tryAndRetry { tag.presentPassword(passwordNumber, passwordBytes) }
 
             val bmdBytes = bmd.rawBytes.toByteArray()
-            val offset = WRITE_START_ADDR
+            val offset = writeStartAddress
             Timber.i("writeBytes ${bmdBytes.contentToString()} to address $offset")
             repo.tryAndRetry { tag.writeBytes(offset, bmdBytes) }
 
             // The same address and length are read back. Any difference raises
             // BMDDataWriteException before the command is sent.
             val readNbrOfBytes = bmdBytes.size
-            val readOffset = WRITE_START_ADDR
+            val readOffset = writeStartAddress
             Timber.i("read $readNbrOfBytes bytes from address $readOffset")
             val readData = repo.tryAndRetry { tag.readBytes(readOffset, readNbrOfBytes) }
             if (readData contentEquals bmdBytes) {

@@ -112,9 +112,7 @@ class HardwareRepositoryImpl(
                                     "com.galnomex.tagidconfig.fileprovider",
                                     it
                                 )
-                                uri.let { contentUri ->
-                                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri)
-                                }
+                                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                                 uri
                             }
                         currentJob?.path = file?.absolutePath

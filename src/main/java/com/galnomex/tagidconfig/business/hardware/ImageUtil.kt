@@ -22,7 +22,7 @@ object ImageUtil {
                 it.mkdir()
             }
         }
-        return storageDir;
+        return storageDir
     }
 
     fun createImageFile(application: Application): File? {
@@ -49,7 +49,7 @@ object ImageUtil {
      * Only resolves the path; the file may not exist.
      */
     fun getImage(application: Application, fileName: String): File {
-        return File(getStorageDir(application), fileName);
+        return File(getStorageDir(application), fileName)
     }
 
 }

@@ -215,20 +215,18 @@ fun NfcStatusView(nfcStatus: NfcStatus, modifier: Modifier = Modifier) {
                         color = Theme.colors.white
                     )
                     Text(
-                        text = stringResource(com.galnomex.tagidconfig.R.string.nfc_workInProgress),
+                        text = stringResource(R.string.nfc_workInProgress),
                         color = Theme.colors.white,
                         style = Theme.typography.errorTitle
                     )
                 }
                 NfcStatus.WAITING_FOR_TAG -> {
                     Text(
-                        text = stringResource(com.galnomex.tagidconfig.R.string.nfc_tagNotFound),
+                        text = stringResource(R.string.nfc_tagNotFound),
                         color = Theme.colors.white,
                         style = Theme.typography.errorTitle
                     )
                 }
-
-                else -> {}
             }
         }
     }

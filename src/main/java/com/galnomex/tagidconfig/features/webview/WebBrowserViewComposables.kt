@@ -16,7 +16,7 @@ import com.galnomex.tagidconfig.errors.DefaultErrorResource
  * Functions below such as NfcStatus_BUSY use underscores in their names, which the naming checks
  * would otherwise flag.
  */
-@Suppress("ClassName", "EnumEntryName")
+@Suppress("FunctionName")
 object WebBrowserViewComposables {
 
     // NFC status shown at the top, centered horizontally.

@@ -11,9 +11,9 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
      * Starts at construction time, so collectors get a value before the first onStop.
      */
     private val _onBackgroundTime = MutableStateFlow(LocalDateTime.now())
-    val onBackgroundTime = _onBackgroundTime as Flow<LocalDateTime>
+    val onBackgroundTime: Flow<LocalDateTime> = _onBackgroundTime
     private val _isForeground = MutableStateFlow(false)
-    val isForeground = _isForeground as Flow<Boolean>
+    val isForeground: Flow<Boolean> = _isForeground
 
     override fun onStart(owner: LifecycleOwner) {
         _isForeground.tryEmit(true)
